@@ -1,0 +1,59 @@
+/*
+ * Scores strings by counting character mismatches of the shorter string at offsets into the longer
+ * one, keeping the smallest count, divided by the longer length.
+ */
+package comparison;
+
+/**
+ * Computes Hamming Distance between two strings
+ * 
+ *
+ */
+public class ACCHamming extends ACComparison {
+	
+	public ACCHamming()
+	{
+		super();
+		CName ="Hamming Distance";
+		CType = TYPE_STRING;
+	}
+	
+	@Override
+	public double compareDoublevect(double[] x, double[] y) {
+		// Not applicable
+		return 0;
+	}
+
+	@Override
+	public double compareString(String x, String y) {
+		String large = x;
+		String small = y;
+		if(x.length()<y.length())
+		{
+			small = x;
+			large = y;
+		}
+		
+		int lendiff = large.length()-small.length();
+		double dist = large.length();
+		
+		// Both bounds stop one short, so the last offset and the last character of small are never
+		// compared. With lendiff of 1 or less no offset runs and the result is
+		// large.length()/large.length() = 1.0. Two empty strings give 0/0, which is NaN.
+		for(int i = 0;i<lendiff-1;i++)
+		{
+			double hd = 0;
+			for(int j =0;j<small.length()-1;j++)
+				if(!small.substring(j, j+1).equals(large.substring(i+j, i+j+1)))
+					hd++;
+			if(hd<dist)
+				dist = hd;
+		}
+		
+		return dist/large.length(); 
+	}
+	
+	
+	
+
+}
