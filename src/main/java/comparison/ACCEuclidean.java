@@ -1,6 +1,7 @@
 /*
  * Compares double vectors by sliding the shorter along the longer and keeping the smallest
- * Euclidean distance, divided by the length difference; strings always score 0.
+ * Euclidean distance, divided by the number of alignments (the length difference plus one);
+ * strings always score 0.
  */
 package comparison;
 
@@ -36,11 +37,12 @@ public class ACCEuclidean extends ACComparison {
 		}
 		
 		int lendiff = large.length-small.length;
-		// Starts at lendiff, so only distances below it replace it: for lengths 5 and 3, offsets 0
-		// and 1 are tried and the result is min(distances, 2) divided by 2.
-		double dist = lendiff;
+		// Every offset from 0 to lendiff is tried: for lengths 5 and 3, offsets 0, 1 and 2 are
+		// tried and the result is the smallest distance divided by 3. Equal lengths have the one
+		// offset 0, so identical vectors give 0.
+		double dist = Double.POSITIVE_INFINITY;
 		
-		for(int i =0;i<lendiff ;i++)
+		for(int i =0;i<=lendiff ;i++)
 		{
 			double ed = 0;
 			for(int j=0;j<small.length;j++)
@@ -53,8 +55,7 @@ public class ACCEuclidean extends ACComparison {
 				dist = ed;
 			}
 		}
-		// Equal lengths give lendiff 0, so no offset runs and 0.0/0 yields NaN.
-		return dist/lendiff;
+		return dist/(lendiff+1);
 	}
 
 }

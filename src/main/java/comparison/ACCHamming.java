@@ -37,13 +37,12 @@ public class ACCHamming extends ACComparison {
 		int lendiff = large.length()-small.length();
 		double dist = large.length();
 		
-		// Both bounds stop one short, so the last offset and the last character of small are never
-		// compared. With lendiff of 1 or less no offset runs and the result is
-		// large.length()/large.length() = 1.0. Two empty strings give 0/0, which is NaN.
-		for(int i = 0;i<lendiff-1;i++)
+		// Every offset of small in large, 0 to lendiff, and every character of small are compared,
+		// so identical strings give 0. Two empty strings give 0/0, which is NaN.
+		for(int i = 0;i<=lendiff;i++)
 		{
 			double hd = 0;
-			for(int j =0;j<small.length()-1;j++)
+			for(int j =0;j<small.length();j++)
 				if(!small.substring(j, j+1).equals(large.substring(i+j, i+j+1)))
 					hd++;
 			if(hd<dist)

@@ -7,6 +7,7 @@
 package comparison;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * Parent class for comparison algorithms.
@@ -44,6 +45,31 @@ public abstract class ACComparison implements Serializable{
 	 * @return the comparison score
 	 */
 	public abstract double compareDoublevect(double[] v1, double[] v2);
+	
+	/**
+	 * Compares two sequences of names, each name counting as one symbol of a string algorithm.
+	 * @param x first sequence
+	 * @param y second sequence
+	 * @return the comparison score, or 0 for an algorithm of another type
+	 */
+	public double compareStringvect(String[] x, String[] y)
+	{
+		if(CType != TYPE_STRING) return 0;
+		// Both sequences share one symbol table, so equal names become equal characters.
+		ArrayList<String> symbols = new ArrayList<String>();
+		return compareString(toSymbols(x, symbols), toSymbols(y, symbols));
+	}
+	
+	private static String toSymbols(String[] names, ArrayList<String> symbols)
+	{
+		String res = "";
+		for(String name : names)
+		{
+			if(!symbols.contains(name)) symbols.add(name);
+			res += (char)('A' + symbols.indexOf(name));
+		}
+		return res;
+	}
 	
 	/**
 	 * Returns list of compatible comparison models for the type given.

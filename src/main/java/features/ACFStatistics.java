@@ -82,7 +82,6 @@ public class ACFStatistics extends ACFeature {
         stats[6] = score.getLongestRhythmValue();
         stats[7] = score.getShortestRhythmValue();
         stats[8] = score.getTempo();
-        stats[9] = score.getVolume();
         // Resetting here lets extract run again on the same object; pptch starts at 60, so the
         // first note is classified against that pitch. Example: pitches 60, 62, 62 give two same
         // and one up.
@@ -91,8 +90,8 @@ public class ACFStatistics extends ACFeature {
         dup = 0;
         pptch = 60;
 
-        double cnt, x1, x2, x3, rst, flt, shp;
-        x1 = x2 = x3 = cnt = rst = flt = shp = 0;
+        double cnt, x1, x2, x3, rst, flt, shp, vol;
+        x1 = x2 = x3 = cnt = rst = flt = shp = vol = 0;
         double mx = 0;
         double mi = 0;
         Enumeration e = score.getPartList().elements();
@@ -120,6 +119,8 @@ public class ACFStatistics extends ACFeature {
                     x1 += val;
                     x2 += curnot.getRhythmValue();
                     x3 += frq;
+                    // jMusic keeps a part's volume as the dynamic of each of its notes.
+                    vol += curnot.getDynamic();
                     if (frq > mx) {
                         mx = frq;
                     }
@@ -139,6 +140,7 @@ public class ACFStatistics extends ACFeature {
         // Means over every note; with no notes cnt is 0 and these become NaN.
         stats[13] = x1 / cnt;
         stats[14] = x2 / cnt;
+        stats[9] = vol / cnt;
         double vr, md, sk, ku;
 
         // mean pitch, used for variance, skewness and kurtosis

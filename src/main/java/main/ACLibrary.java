@@ -12,6 +12,7 @@ import features.ACFLempelZivFrequency;
 import features.ACFNoteHistogram;
 import features.ACFNoteSequence;
 import features.ACFParson;
+import features.ACFStatistics;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -99,6 +100,7 @@ public class ACLibrary {
 				// sections, each starting with its name line.
 				in.readLine(); 	//header
 				am.sourceFile = in.readLine(); 	//sourceFile
+				am.relPath = files[i];
 				String sn;
 				// Each deserialise call reads its feature's lines from the same reader, so the
 				// loop resumes after them; lines matching no known name are skipped.
@@ -127,6 +129,10 @@ public class ACLibrary {
 						ACFLempelZivFrequency acfs = new ACFLempelZivFrequency();
 						acfs.deserialise(in);
 						am.features.add(acfs);
+					} else if (sn.equals("Statistics")){
+						ACFStatistics acst = new ACFStatistics();
+						acst.deserialise(in);
+						am.features.add(acst);
 					}
 				}
 				mfiles.add(am);

@@ -1,8 +1,8 @@
 /*
  * Holds the features extracted from one MIDI file together with its source path, and writes them
  * as the text file that ACLibrary.loadMeta reads back. analyseFile parses the MIDI into a jMusic
- * Score and runs six feature extractors on it. store then writes a header, the source path and
- * each feature's serialised text in list order.
+ * Score, or takes a Score it is given, and runs seven feature extractors on it. store then writes a
+ * header, the source path and each feature's serialised text in list order.
  */
 package main;
 
@@ -12,6 +12,7 @@ import features.ACFLempelZivFrequency;
 import features.ACFNoteHistogram;
 import features.ACFNoteSequence;
 import features.ACFParson;
+import features.ACFStatistics;
 import features.ACFeature;
 
 import java.io.BufferedWriter;
@@ -27,6 +28,10 @@ public class ACMeta implements Serializable {
 	private static final long serialVersionUID = 1L;
 	public ArrayList<ACFeature> features;
 	public String sourceFile;
+	/**
+	 * Name of the library file this entry was loaded from, as ACLibrary.loadMeta lists it.
+	 */
+	public String relPath;
 	private Score score;
 
 	public ACMeta() {
@@ -82,6 +87,13 @@ public class ACMeta implements Serializable {
 			sourceFile = src;
 			score = new Score();
 			Read.midi(score,src);
+			analyseFile(score);
+		} catch (Exception ex) { }
+	}
+
+	public void analyseFile(Score s) {
+		try {
+			score = s;
 
 			ACFParson acfp = new ACFParson();
 			acfp.extract(score);
@@ -106,6 +118,10 @@ public class ACMeta implements Serializable {
 			ACFLempelZivFrequency aclzf = new ACFLempelZivFrequency();
 			aclzf.extract(score);
 			features.add(aclzf);
+
+			ACFStatistics acst = new ACFStatistics();
+			acst.extract(score);
+			features.add(acst);
 
 		} catch (Exception ex) { }
 	}

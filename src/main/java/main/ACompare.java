@@ -60,8 +60,8 @@ public class ACompare {
             ACMeta input = new ACMeta();
             input.analyseFile(args[2]);
             // compAlgorithms and weights are matched to featureIds by position;
-            // compareAllAgainstList indexes all three with the same i, so more than six ids would
-            // throw ArrayIndexOutOfBoundsException.
+            // compareAllAgainstList indexes all three with the same i, so each holds one entry per
+            // id.
             String[] featureIds = ACFeature.getFeatureIds();
             String[] compAlgorithms = new String[]{
                     "Euclidean Distance",
@@ -69,7 +69,8 @@ public class ACompare {
                     "Hamming Distance",
                     "Euclidean Distance",
                     "Levenshtein Distance",
-                    ""
+                    "Dice's Coefficient",
+                    "Euclidean Distance"
             };
             // A weight of 0 keeps the sixth feature in the per-feature output but removes it from
             // both the weighted sum and weightSum, so it has no effect on "[total]".
@@ -79,7 +80,8 @@ public class ACompare {
                     1,
                     1,
                     1,
-                    0
+                    0,
+                    1
             };
             System.out.println(printResults(compareAllAgainstList(input,compare.lib.mfiles,featureIds,compAlgorithms, weights)));
         }
