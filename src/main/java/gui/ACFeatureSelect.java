@@ -108,7 +108,11 @@ public class ACFeatureSelect {
 
     public static void main(String[] args) {
         JFrame frame = new JFrame("ACFeatureSelect");
-        frame.setContentPane(new ACFeatureSelect().panelFeatureSelect);
+        ACFeatureSelect sel = new ACFeatureSelect();
+        sel.setFeatures(ACFeature.getFeatureIds());
+        JPanel panel = new JPanel();
+        panel.add(sel.panelFeatureSelect);
+        frame.setContentPane(panel);
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
         frame.pack();
         frame.setVisible(true);

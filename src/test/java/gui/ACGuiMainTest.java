@@ -73,7 +73,7 @@ class ACGuiMainTest {
 	}
 
 	@SuppressWarnings("unchecked")
-	private static <T> List<T> find(Component c, Class<T> type) {
+	static <T> List<T> find(Component c, Class<T> type) {
 		List<T> found = new ArrayList<>();
 		if (type.isInstance(c)) found.add((T) c);
 		if (c instanceof Container)
