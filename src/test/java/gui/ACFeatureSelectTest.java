@@ -21,10 +21,9 @@ class ACFeatureSelectTest {
 	@Test
 	void theSingleRowWindowListsFeaturesAndAlgorithmsAndItsRowCanBeRemoved() throws Exception {
 		SwingUtilities.invokeAndWait(() -> ACFeatureSelect.main(new String[0]));
-		JFrame frame = null;
+		JFrame window = null;
 		for (Frame f : Frame.getFrames())
-			if (f.isVisible() && f.getTitle().equals("ACFeatureSelect")) frame = (JFrame) f;
-		JFrame window = frame;
+			if (f.isVisible() && f.getTitle().equals("ACFeatureSelect")) window = (JFrame) f;
 		try {
 			List<JComboBox> boxes = ACGuiMainTest.find(window.getContentPane(), JComboBox.class);
 			JComboBox features = boxes.get(0), comparisons = boxes.get(1);
@@ -34,7 +33,7 @@ class ACFeatureSelectTest {
 			for (int i = 0; i < listed.length; i++) listed[i] = (String) comparisons.getItemAt(i);
 			assertArrayEquals(ACComparison.getAllowedAlgorihtms(1), listed);
 			for (JButton b : ACGuiMainTest.find(window.getContentPane(), JButton.class))
-				if ("x".equals(b.getText())) SwingUtilities.invokeAndWait(b::doClick);
+				if ("x".equals(b.getText())) ACGuiMainTest.click(b);
 			assertEquals(0, window.getContentPane().getComponentCount());
 		} finally {
 			window.dispose();

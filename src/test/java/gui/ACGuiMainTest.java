@@ -60,7 +60,7 @@ class ACGuiMainTest {
 		f.set(gui, value);
 	}
 
-	private static void click(AbstractButton button) throws Exception {
+	static void click(AbstractButton button) throws Exception {
 		SwingUtilities.invokeAndWait(button::doClick);
 	}
 
