@@ -3,8 +3,7 @@
  * input vector file (.vec). The template file lists each statistics description with its index.
  * The vector file has one row per library file, holding that file's statistics values followed by
  * its relative path. Both headers take a dimension from xdim, the number of library files. Each
- * row is written by writeSomVec. Exceptions are caught and dropped, so nothing is reported to the
- * caller.
+ * row is written by writeSomVec. A failure to write a file is printed.
  */
 package TalnoNia;
 
@@ -50,7 +49,7 @@ public class TalnoNiaWriter {
 		}
 		catch(Exception e)
 		{
-			//failed - do nothing
+			System.out.println("failed to write " + filename + ": " + e);
 		}
 	}
 
@@ -90,7 +89,7 @@ public class TalnoNiaWriter {
 		}
 		catch(Exception e)
 		{
-			//failed - do nothing
+			System.out.println("failed to write " + filename + ": " + e);
 		}
 	}
 		

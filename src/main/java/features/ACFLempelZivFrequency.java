@@ -180,12 +180,13 @@ public class ACFLempelZivFrequency extends ACFeature {
 		for(String myString : fSet.keySet()){
 			for(String hisString : f.fSet.keySet()){
 				// Every pair of phrases adds one score, so the result is the mean over all
-				// pairings.
+				// pairings; with no phrase on either side there is no pairing and the result is 0.
 				vals += ACComparison.comparisonFactory(compareAlgorithm).compareString(myString, hisString);
 				count++;
 			}
 		}
 		
+		if(count == 0) return 0;
 		return (vals/count);
 	}
 }

@@ -35,23 +35,20 @@ public class ACFNoteHistogram extends ACFeature{
 	//note-name counts in a fixed order, used as the comparison vector
 	public double[] getCompareVector(){
 		
-		double d[] = new double[14];
+		double d[] = new double[12];
 		
 		d[0] = getCompValFor("A");
-		d[1] = getCompValFor("Ab");
-		d[2] = getCompValFor("Bb");
-		d[3] = getCompValFor("B");
-		d[4] = getCompValFor("Bb");
-		d[5] = getCompValFor("C");
-		d[6] = getCompValFor("C#");
-		d[7] = getCompValFor("D");
-		d[8] = getCompValFor("Eb");
-		d[9] = getCompValFor("E");
-		d[10] = getCompValFor("Eb");
-		d[10] = getCompValFor("F");
-		d[11] = getCompValFor("F#");
-		d[12] = getCompValFor("G");
-		d[13] = getCompValFor("Ab");
+		d[1] = getCompValFor("Bb");
+		d[2] = getCompValFor("B");
+		d[3] = getCompValFor("C");
+		d[4] = getCompValFor("C#");
+		d[5] = getCompValFor("D");
+		d[6] = getCompValFor("Eb");
+		d[7] = getCompValFor("E");
+		d[8] = getCompValFor("F");
+		d[9] = getCompValFor("F#");
+		d[10] = getCompValFor("G");
+		d[11] = getCompValFor("Ab");
 		
 		return d;
 	}

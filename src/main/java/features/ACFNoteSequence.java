@@ -59,15 +59,16 @@ public class ACFNoteSequence extends ACFeature {
 				ArrayList<String> a = new ArrayList<String>();
 				line = reader.readLine();
 				// The trailing tab written by serialise yields no empty entry, because split
-				// without a limit drops trailing empty strings.
+				// without a limit drops trailing empty strings; a part with no notes is written as
+				// an empty line, which split turns into one empty string, and stays empty.
 				String parts[] = line.split("\t");
 				for(String s : parts){
-					a.add(s);
+					if(!s.isEmpty()) a.add(s);
 				}
 				seqs.add(a);
 			}
 		} catch (IOException e) {
-
+			System.out.println("failed to load note sequence");
 		}
 		
 		

@@ -102,10 +102,11 @@ public class ACFStatistics extends ACFeature {
                 Enumeration g = curph.getNoteList().elements();
                 while (g.hasMoreElements()) {
                     Note curnot = (Note) g.nextElement();
-                    // Rests are counted but not skipped, so their pitch values also enter the
-                    // sums, the moments and the change counts.
+                    // Rests are counted and then skipped, as their pitch is no real pitch and must
+                    // not enter the sums, the moments or the change counts.
                     if (curnot.isRest()) {
                         rst++;
+                        continue;
                     }
                     if (curnot.isFlat()) {
                         flt++;
@@ -137,7 +138,7 @@ public class ACFStatistics extends ACFeature {
         stats[11] = dup;
         stats[12] = ddn;
 
-        // Means over every note; with no notes cnt is 0 and these become NaN.
+        // Means over every sounding note; with none cnt is 0 and these become NaN.
         stats[13] = x1 / cnt;
         stats[14] = x2 / cnt;
         stats[9] = vol / cnt;
@@ -158,6 +159,7 @@ public class ACFStatistics extends ACFeature {
                 Enumeration g = curph.getNoteList().elements();
                 while (g.hasMoreElements()) {
                     Note curnot = (Note) g.nextElement();
+                    if (curnot.isRest()) continue;
                     double val = curnot.getPitch(); // xi
                     x1 += Math.pow((val - md), 2);
                     x2 += Math.pow((val - md), 3);

@@ -211,9 +211,12 @@ public class ACGuiMain extends Component{
     	tfMidiFile.addMouseListener(new MouseAdapter() {
 			public void mouseClicked(MouseEvent e) {
 				fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
-				fc.setFileFilter(new MIDIFileFilter());
 				if(e.getClickCount() == 2){
+			         // The filter is for this dialog only, so it is taken off the shared chooser again.
+			         FileFilter midiFilter = new MIDIFileFilter();
+			         fc.setFileFilter(midiFilter);
 			         int returnVal = fc.showOpenDialog(ACGuiMain.this);
+			         fc.removeChoosableFileFilter(midiFilter);
 			         if (returnVal == JFileChooser.APPROVE_OPTION) {
 			        	 midiFile = fc.getSelectedFile();
 			        	 tfMidiFile.setText(midiFile.getAbsolutePath());
@@ -355,8 +358,8 @@ public class ACGuiMain extends Component{
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				// Plays whatever path the text field holds, read from its text rather than from
-				// midiFile.
-				if (!tfMidiFile.getText().equals("")){
+				// midiFile, once it names a file; the placeholder text names none.
+				if (new File(tfMidiFile.getText()).isFile()){
 					printTA("playing " + tfMidiFile.getText());
 					Score midi = new Score();
 					Read.midi(midi, tfMidiFile.getText());
@@ -548,12 +551,14 @@ public class ACGuiMain extends Component{
     }
     
     /**
-     * Rebuilds the library list from scratch for the given names. Each name gets a play button and
-     * a checkbox labelled with the name after ".mid" is removed wherever it occurs, while
-     * compFiles and the lookups use the full name.
+     * Rebuilds the library list from scratch for the given names, every checkbox unticked and
+     * compFiles emptied to match. Each name gets a play button and a checkbox labelled with the
+     * name after ".mid" is removed wherever it occurs, while compFiles and the lookups use the full
+     * name.
      */
     private void setMidiChkBoxes(String[] files){
     	midiPanel.removeAll();
+    	compFiles.clear();
     	final FormLayout layout = new FormLayout(
     		    "25dlu, 4dlu, left:max(40dlu;p)",
     		    "");

@@ -10,6 +10,7 @@ package gui;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
@@ -139,13 +140,17 @@ implements MouseListener, MouseMotionListener, ActionListener
 	}
  	
 	/**
-	 * On the "close" command the panel removes itself from its container.
+	 * On the "close" command the panel removes itself from its container, which is then laid out
+	 * and painted again.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
 		if (e.getActionCommand().equals("close"))
 		{
-			getParent().remove(this);
+			Container parent = getParent();
+			parent.remove(this);
+			parent.revalidate();
+			parent.repaint();
 		}
 	}
  

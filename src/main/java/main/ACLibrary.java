@@ -74,6 +74,8 @@ public class ACLibrary {
 		metaFolder = src;
 		File dir = new File(src);
 		String[] files = dir.list();
+		// A path that is no readable folder lists nothing.
+		if (files == null) files = new String[0];
 		for (int i = 0; i < files.length; i ++){
 			System.out.println("[reading]\t"+ src + "/" + files[i]);
 			ACMeta nm = new ACMeta();
@@ -89,13 +91,13 @@ public class ACLibrary {
 		mfiles = new ArrayList<ACMeta>();
 		File dir = new File(src);
 		String[] files = dir.list();
+		if (files == null) files = new String[0];
 		for (int i = 0; i < files.length; i ++){
-			// Any exception while reading a file drops that file from mfiles, and the loop goes on
-			// to the next one.
-			try {
+			// Any exception while reading a file drops that file from mfiles with a message, and
+			// the loop goes on to the next one.
+			try (BufferedReader in = new BufferedReader(new FileReader(src+"/"+files[i]))) {
 				System.out.println("[loading]\t"+ src + "/" + files[i]);
 				ACMeta am = new ACMeta();
-				BufferedReader in = new BufferedReader(new FileReader(src+"/"+files[i]));
 				// The layout matches ACMeta.store: a header line, the source path, then feature
 				// sections, each starting with its name line.
 				in.readLine(); 	//header
@@ -136,8 +138,9 @@ public class ACLibrary {
 					}
 				}
 				mfiles.add(am);
-				in.close();
-			} catch (Exception ex) { }
+			} catch (Exception ex) {
+				System.out.println("[loading]\t failed: " + src + "/" + files[i] + ": " + ex);
+			}
 		}
 		return(files);
 	}

@@ -61,11 +61,10 @@ public class ACMeta implements Serializable {
 	}
 
 	public void store(String target) {
-		try {
-			// The parsed score is released before writing; only the extracted features go to the
-			// file.
-			score = null;
-			BufferedWriter out = new BufferedWriter(new FileWriter(target));
+		// The parsed score is released before writing; only the extracted features go to the
+		// file.
+		score = null;
+		try (BufferedWriter out = new BufferedWriter(new FileWriter(target))) {
 			out.write("AudioCompare Metadata, Version 1.1\n");
 			out.write(sourceFile);
 			out.write("\n");
@@ -75,20 +74,22 @@ public class ACMeta implements Serializable {
 				out.write(acf.serialise());
 			}
 
-			out.close();
-
-		} catch (Exception ex) { }
+		} catch (Exception ex) {
+			System.out.println("failed to store " + target + ": " + ex);
+		}
 	}
 
 	public void analyseFile(String src) {
 		try {
-			// Exceptions are swallowed, so features extracted before a failure stay in the list
-			// and the later ones are missing.
+			// On an exception the features extracted before it stay in the list and the later
+			// ones are missing; the failure is printed.
 			sourceFile = src;
 			score = new Score();
 			Read.midi(score,src);
 			analyseFile(score);
-		} catch (Exception ex) { }
+		} catch (Exception ex) {
+			System.out.println("failed to analyse " + src + ": " + ex);
+		}
 	}
 
 	public void analyseFile(Score s) {
@@ -123,7 +124,9 @@ public class ACMeta implements Serializable {
 			acst.extract(score);
 			features.add(acst);
 
-		} catch (Exception ex) { }
+		} catch (Exception ex) {
+			System.out.println("failed to analyse " + sourceFile + ": " + ex);
+		}
 	}
 
 }

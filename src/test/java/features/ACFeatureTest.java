@@ -40,10 +40,8 @@ class ACFeatureTest {
 	}
 
 	private static ACFNoteSequence sequence(int... pitches) {
-		Phrase phrase = new Phrase();
-		for (int p : pitches) phrase.addNote(new Note(p, 1));
 		ACFNoteSequence f = new ACFNoteSequence();
-		f.extract(new Score(new Part(phrase)));
+		f.extract(score(pitches));
 		return f;
 	}
 
@@ -57,5 +55,35 @@ class ACFeatureTest {
 		cde.compareAlgorithm = "Levenshtein Distance";
 		assertEquals(0.25, cde.compare(sequence(62, 64, 65)), 1e-9);
 		assertTrue(cde.compare(new ACFParson()) == 0);
+	}
+
+	private static Score score(int... pitches) {
+		Phrase phrase = new Phrase();
+		for (int p : pitches) phrase.addNote(new Note(p, 1));
+		return new Score(new Part(phrase));
+	}
+
+	@Test
+	void extractedValuesCountEachSoundingNoteOnce() {
+		// A, Bb, Ab, Eb and F: every name has one slot of the histogram's vector
+		ACFNoteHistogram histogram = new ACFNoteHistogram();
+		histogram.extract(score(69, 70, 68, 63, 65));
+		assertEquals(5, Arrays.stream(histogram.getCompareVector()).sum());
+		// a rest is counted as a rest, not as a pitch
+		ACFStatistics stats = new ACFStatistics();
+		stats.extract(score(60, Note.REST, 62));
+		assertEquals(61, stats.stats[13], 1e-9);
+		assertEquals(1, stats.stats[15], 1e-9);
+		assertEquals(1, stats.stats[19]);
+	}
+
+	@Test
+	void phraseFrequenciesOfAShortMelodyCompareAsZero() {
+		ACFLempelZivFrequency shortMelody = new ACFLempelZivFrequency();
+		shortMelody.extract(score(60, 64, 67));
+		ACFLempelZivFrequency other = new ACFLempelZivFrequency();
+		other.extract(TestFiles.melody(4, 48));
+		shortMelody.compareAlgorithm = "Hamming Distance";
+		assertEquals(0, shortMelody.compare(other));
 	}
 }

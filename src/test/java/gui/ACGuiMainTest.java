@@ -120,6 +120,10 @@ class ACGuiMainTest {
 		assertEquals(Set.of("b.mid.meta"), get("compFiles"));
 		click(boxes.stream().filter(b -> b.getText().equals("b.meta")).findFirst().get());
 		assertEquals(Set.of(), get("compFiles"));
+		// loading again shows every box unticked, and so none is chosen
+		click(load().get(0));
+		load();
+		assertEquals(Set.of(), get("compFiles"));
 	}
 
 	@Test

@@ -47,6 +47,8 @@ class ACompareTest {
 		File lib = load();
 		assertEquals(3, lib.list().length);
 		assertTrue(new File(lib, "b.mid.meta").isFile());
+		String out = TestFiles.out(() -> ACompare.main(new String[] {"-load", dir + "/midi", dir + "/none"}));
+		assertTrue(out.contains("failed to store " + dir + "/none/a.mid.meta"), out);
 	}
 
 	@Test
@@ -54,6 +56,8 @@ class ACompareTest {
 		File lib = load();
 		String out = TestFiles.out(() -> ACompare.main(new String[] {"-lib", lib.getPath()}));
 		assertTrue(out.contains("[library]\t 3 files loaded"), out);
+		String none = TestFiles.out(() -> ACompare.main(new String[] {"-lib", dir + "/none"}));
+		assertTrue(none.contains("[library]\t 0 files loaded"), none);
 	}
 
 	@Test
