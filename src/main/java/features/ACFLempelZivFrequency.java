@@ -36,7 +36,7 @@ public class ACFLempelZivFrequency extends ACFeature {
 	
 	
 	public String[] allowedCompareAlgorithms() {
-		return ACComparison.getAllowedAlgorihtms(1);
+		return ACComparison.getAllowedAlgorihtms(ACComparison.TYPE_STRING);
 	}
 	
 	public void print() {

@@ -66,7 +66,7 @@ public class ACFNoteHistogram extends ACFeature{
 	
 	@Override
 	public String[] allowedCompareAlgorithms() {
-		return ACComparison.getAllowedAlgorihtms(2);
+		return ACComparison.getAllowedAlgorihtms(ACComparison.TYPE_DOUBLEVECT);
 	}
 
 	@Override

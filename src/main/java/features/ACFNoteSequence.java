@@ -31,7 +31,7 @@ public class ACFNoteSequence extends ACFeature {
 	
 	@Override
 	public String[] allowedCompareAlgorithms() {
-		return ACComparison.getAllowedAlgorihtms(1);
+		return ACComparison.getAllowedAlgorihtms(ACComparison.TYPE_STRING);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class ACFParson extends ACFeature {
 
     @Override
     public String[] allowedCompareAlgorithms() {
-        return ACComparison.getAllowedAlgorihtms(1);
+        return ACComparison.getAllowedAlgorihtms(ACComparison.TYPE_STRING);
     }
 
     @Override

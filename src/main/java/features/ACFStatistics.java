@@ -278,6 +278,6 @@ public class ACFStatistics extends ACFeature {
 
     @Override
     public String[] allowedCompareAlgorithms() {
-        return ACComparison.getAllowedAlgorihtms(2);
+        return ACComparison.getAllowedAlgorihtms(ACComparison.TYPE_DOUBLEVECT);
     }
 }

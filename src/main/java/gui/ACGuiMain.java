@@ -46,6 +46,8 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileFilter;
 import javax.swing.table.DefaultTableModel;
 
@@ -450,8 +452,8 @@ public class ACGuiMain extends Component{
         // labels in column 1 and their buttons in column 5.
         panel1.add(tfLibFolder, cc.xy(3,5,CellConstraints.FILL,CellConstraints.FILL));
         btnLoadLibFolder = new JButton();
-        btnLoadLibFolder.setHorizontalAlignment(0);
-        btnLoadLibFolder.setHorizontalTextPosition(11);
+        btnLoadLibFolder.setHorizontalAlignment(SwingConstants.CENTER);
+        btnLoadLibFolder.setHorizontalTextPosition(SwingConstants.TRAILING);
         btnLoadLibFolder.setText("load");
         btnLoadLibFolder.setToolTipText("load library folder");
         panel1.add(btnLoadLibFolder, cc.xy(5,5,CellConstraints.FILL,CellConstraints.DEFAULT));
@@ -511,7 +513,7 @@ public class ACGuiMain extends Component{
         panel1.add(btnTalnonia, cc.xyw(1,17,5));
         btnStopLP = new JButton();
         btnStopLP.setFont(new Font(btnStopLP.getFont().getName(), Font.BOLD, btnStopLP.getFont().getSize()));
-        btnStopLP.setForeground(new Color(-16777216));
+        btnStopLP.setForeground(Color.black);
         btnStopLP.setText("stop midi playback");
         btnStopLP.setToolTipText("analyse midi folder and store to library");
         panel1.add(btnStopLP, cc.xyw(1,9,5,CellConstraints.DEFAULT,CellConstraints.CENTER));
@@ -520,15 +522,15 @@ public class ACGuiMain extends Component{
         panel1.add(btnPlayCompareFile, cc.xy(5,3));
         midiPanel = new JPanel();
         midiPanel.setLayout(new BorderLayout(0, 0));
-        midiPanel.setBackground(new Color(-1));
+        midiPanel.setBackground(Color.white);
         midiPanel.setMinimumSize(new Dimension(100, 100));
         midiPanel.setPreferredSize(new Dimension(10, 200));
         // Holds the library checkbox list built by setMidiChkBoxes, spanning rows 11 to 13.
         panel1.add(midiPanel, cc.xywh(1,11,5,3,CellConstraints.DEFAULT,CellConstraints.FILL));
-        midiPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(new Color(-16777216)), null));
+        midiPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createLineBorder(Color.black), null));
         final JScrollPane scrollPane2 = new JScrollPane();
-        scrollPane2.setHorizontalScrollBarPolicy(31);
-        scrollPane2.setVerticalScrollBarPolicy(20);
+        scrollPane2.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
+        scrollPane2.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
         // Wraps the feature rows, spanning rows 5 to 9 of columns 7 to 9.
         panel1.add(scrollPane2, cc.xywh(7,5,3,5,CellConstraints.FILL,CellConstraints.FILL));
         featuresContainerPanel = new JPanel();

@@ -24,6 +24,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.border.BevelBorder;
 
 public class MoveControl extends JPanel
 implements MouseListener, MouseMotionListener, ActionListener
@@ -84,22 +85,22 @@ implements MouseListener, MouseMotionListener, ActionListener
 		buttonPanel = new JPanel(new BorderLayout());
 
 		// Each button is an empty bordered label, created only when its flag is true; a raised
-		// bevel (0) shows it up, and mousePressed swaps in a lowered one (1).
+		// bevel shows it up, and mousePressed swaps in a lowered one.
 		if(showCloseButton == true)	{
 			closeButton = new JLabel("");
-			closeButton.setBorder(BorderFactory.createBevelBorder(0));
+			closeButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 			buttonPanel.add(closeButton, BorderLayout.EAST);
 		}
 
 		if(showZoomButton == true)	{
 			zoomButton = new JLabel("");
-			zoomButton.setBorder(BorderFactory.createBevelBorder(0));
+			zoomButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 			buttonPanel.add(zoomButton, BorderLayout.CENTER);
 		}
 
 		if(showSaveButton == true)	{
 			saveButton = new JLabel("");
-			saveButton.setBorder(BorderFactory.createBevelBorder(0));
+			saveButton.setBorder(BorderFactory.createBevelBorder(BevelBorder.RAISED));
 			buttonPanel.add(saveButton, BorderLayout.WEST);
 		}
 
@@ -216,7 +217,7 @@ implements MouseListener, MouseMotionListener, ActionListener
 								mposx-buttonPanel.getLocation().x,
 								mposy-buttonPanel.getLocation().y))
 								.setBorder(
-					BorderFactory.createBevelBorder(1));
+					BorderFactory.createBevelBorder(BevelBorder.LOWERED));
 				}
 		}
 	}
@@ -230,7 +231,7 @@ implements MouseListener, MouseMotionListener, ActionListener
 								mposx-buttonPanel.getLocation().x,
 								mposy-buttonPanel.getLocation().y))
 								.setBorder(
-					BorderFactory.createBevelBorder(0));
+					BorderFactory.createBevelBorder(BevelBorder.RAISED));
 				}
 			}
 	}

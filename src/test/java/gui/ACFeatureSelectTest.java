@@ -31,7 +31,7 @@ class ACFeatureSelectTest {
 			SwingUtilities.invokeAndWait(() -> features.setSelectedItem("Note Sequence"));
 			String[] listed = new String[comparisons.getItemCount()];
 			for (int i = 0; i < listed.length; i++) listed[i] = (String) comparisons.getItemAt(i);
-			assertArrayEquals(ACComparison.getAllowedAlgorihtms(1), listed);
+			assertArrayEquals(ACComparison.getAllowedAlgorihtms(ACComparison.TYPE_STRING), listed);
 			for (JButton b : ACGuiMainTest.find(window.getContentPane(), JButton.class))
 				if ("x".equals(b.getText())) ACGuiMainTest.click(b);
 			assertEquals(0, window.getContentPane().getComponentCount());
