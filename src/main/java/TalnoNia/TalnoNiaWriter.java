@@ -70,11 +70,9 @@ public class TalnoNiaWriter {
 		
 			out.write("$ATTR ");
 			
-			int i = 0;
 			for(String s : ACFStatistics.getDescriptions())
 			{
 				out.write(s+" ");
-				i++;
 			}
 			out.write("\n");
 		

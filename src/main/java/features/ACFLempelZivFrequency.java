@@ -172,7 +172,6 @@ public class ACFLempelZivFrequency extends ACFeature {
 		if(ACFLempelZivFrequency.class != feature.getClass()) return 0;
 		ACFLempelZivFrequency f = (ACFLempelZivFrequency)feature;
 		
-		double top = 0;
 		double count = 0;
 		double vals = 0.0;
 		

@@ -113,12 +113,10 @@ public class ACFNoteHistogram extends ACFeature{
 
 		for (Enumeration<Part> p = s.getPartList().elements() ; p.hasMoreElements() ;){
 			
-			Part part = (Part) p.nextElement();
+			Part part = p.nextElement();
 			// Channel 10 is the General MIDI percussion channel, whose notes are drum sounds
 			// rather than pitches.
 			if(part.getChannel()==10) continue;
-			
-			String allNotes ="";
 			
 			Integer count = null;
 			

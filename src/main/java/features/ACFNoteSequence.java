@@ -93,7 +93,7 @@ public class ACFNoteSequence extends ACFeature {
 		
 		for (Enumeration<Part> p = s.getPartList().elements() ; p.hasMoreElements() ;){
 			
-			Part part = (Part) p.nextElement();
+			Part part = p.nextElement();
 			// Percussion on channel 10 is skipped, as in the histogram feature.
 			if(part.getChannel()==10) continue;
 			

@@ -94,7 +94,7 @@ public class ACFParson extends ACFeature {
                     // digit character; its previous pitch lives in the inherited field, so the
                     // first note of a part is compared with the last note of the part before, or
                     // with 60 at the start.
-                    b += upOrDown((int) note.getPitch());
+                    b += upOrDown(note.getPitch());
                 }
             }
             // Parts whose contour is mostly repeated pitches count as beats and are skipped; an
@@ -104,7 +104,7 @@ public class ACFParson extends ACFeature {
         }
         pcodes = new String[PCode.size()];
         for (int i = 0; i < PCode.size(); i++) {
-            pcodes[i] = (String) PCode.get(i);
+            pcodes[i] = PCode.get(i);
         }
 
     }

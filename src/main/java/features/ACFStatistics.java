@@ -114,7 +114,7 @@ public class ACFStatistics extends ACFeature {
                     if (curnot.isSharp()) {
                         shp++;
                     }
-                    int val = (int) curnot.getPitch();
+                    int val = curnot.getPitch();
                     double frq = curnot.getFrequency();
                     cnt++; // important! counting num of elements
                     x1 += val;

@@ -110,8 +110,6 @@ implements MouseListener, MouseMotionListener, ActionListener
 		// Content:
 		controlPanel = new JPanel();
 		controlPanel.setLayout(new BorderLayout());
-		JPanel contentPanel1 = new JPanel();
-		contentPanel1.setLayout(new BorderLayout());
 		contentPanel=new JLabel();
 		contentPanel.setPreferredSize(new Dimension(SIZE_X,SIZE_Y));
 		contentPanel.setBorder(BorderFactory.createEtchedBorder(Color.white,Color.black));

@@ -59,7 +59,7 @@ public class ACLibrary {
 	public void print(String fname) {
 		for (int i=0;i<mfiles.size();i++)
 			{
-				ACMeta m = (ACMeta)mfiles.get(i);
+				ACMeta m = mfiles.get(i);
 				// Matches on the part after the last slash, so fname "a.mid" matches a sourceFile
 				// of "songs/a.mid"; a path without a slash is compared whole, since lastIndexOf
 				// gives -1 and substring starts at 0.

@@ -40,7 +40,7 @@ public class ACMeta implements Serializable {
 
 	public void print() {
 		for (int i=0;i<features.size();i++) {
-			ACFeature acf = (ACFeature)features.get(i);
+			ACFeature acf = features.get(i);
 			acf.print();
 		}
 	}

@@ -55,7 +55,6 @@ public class ACompare {
         else if(args.length==3 && args[0].equals("-compare")){
 
             compare.lib.loadMeta(args[1]);
-            int i = 0;
 
             ACMeta input = new ACMeta();
             input.analyseFile(args[2]);
