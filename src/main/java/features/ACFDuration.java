@@ -70,12 +70,12 @@ public class ACFDuration extends ACFeature {
 			// The first line read must be the "Lines:n" line, so the caller has to consume the
 			// featureID line first. Only IOException is caught, so a malformed number still
 			// propagates.
-			String lone = in.readLine();
+			String line = in.readLine();
 			
 			//need to handle 0 length line
 			
-			lone = lone.substring(lone.indexOf(':')+1);
-			int nlines = Integer.parseInt(lone);
+			line = line.substring(line.indexOf(':')+1);
+			int nlines = Integer.parseInt(line);
 			
 			
 			durations = new ArrayList<double[]>();

@@ -66,12 +66,12 @@ public class ACFLempelZiv extends ACFeature {
 	public void deserialise(BufferedReader in) {
 		try {
 			
-			String lone = in.readLine();
+			String line = in.readLine();
 			
 			// As in serialise's output, the featureID line must already be consumed so that this
 			// reads "Lines:n".
-			lone = lone.substring(lone.indexOf(':')+1);
-			int nlines = Integer.parseInt(lone);
+			line = line.substring(line.indexOf(':')+1);
+			int nlines = Integer.parseInt(line);
 			
 			
 			fSet = new Hashtable<String, Integer>(); 

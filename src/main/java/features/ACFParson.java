@@ -55,9 +55,9 @@ public class ACFParson extends ACFeature {
         try {
             // The reader must already be past the featureID line that serialise writes first; e.g.
             // "Lines:3" gives a count of 3, and the next three lines become pcodes.
-            String lone = in.readLine(); // "Lines:<count>"
-            lone = lone.substring(lone.indexOf(':') + 1);
-            int nlines = (Integer.parseInt(lone));
+            String line = in.readLine(); // "Lines:<count>"
+            line = line.substring(line.indexOf(':') + 1);
+            int nlines = Integer.parseInt(line);
             pcodes = new String[nlines];
             for (int i = 0; i < nlines; i++) {
                 pcodes[i] = in.readLine();
